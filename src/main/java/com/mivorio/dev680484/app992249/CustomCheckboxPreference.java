@@ -1,0 +1,35 @@
+package com.mivorio.dev680484.app992249;
+
+import android.content.Context;
+import android.support.v7.preference.CheckBoxPreference;
+import android.support.v7.preference.PreferenceViewHolder;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class CustomCheckboxPreference extends CheckBoxPreference {
+
+	public CustomCheckboxPreference(Context context) {
+		super(context);
+	}
+
+	public CustomCheckboxPreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CustomCheckboxPreference(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public CustomCheckboxPreference(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+		super(context, attrs, defStyle, defStyleRes);
+	}
+
+	@Override
+	public void onBindViewHolder(PreferenceViewHolder holder) {
+		super.onBindViewHolder(holder);
+		TextView title = (TextView) holder.findViewById(android.R.id.title);
+		if (title != null) {
+			title.setSingleLine(false);
+		}
+	}
+}
