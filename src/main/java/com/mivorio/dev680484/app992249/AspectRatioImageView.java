@@ -27,7 +27,7 @@ public class AspectRatioImageView extends ImageView {
 
 	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.StyleableAttrs.AspectRatioImageView, defStyleAttr, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
 		final int aspectRatio = a.getInt(0, 0);
 		// The first attribute is a bit set: 0x1 derives the height from the width, 0x2 derives the
 		// width from the height, and both together fit the drawable inside both limits.

@@ -24,13 +24,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
             // The index is looked up only when the action bar is shown. It stays -1 if the class
             // isn't listed.
             if (currentIndex == -1) {
-                final String[] indexValues = getActivityNames();
+                final String[] indexValues = getActivityClasses();
                 String pkgId = getPackageName();
                 String activityClass = getClass().getName();
                 currentIndex = -1;

@@ -48,9 +48,9 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
      * This is evaluated once when the class loads and is shared by every instance, including the
      * view holders.
      */
-    private static boolean wallpaperEnabled = !Helper.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
     private static boolean shareEnabled = true;
-    private static MivorioActivity.InterstitialHelper adHelper = new MivorioActivity.InterstitialHelper();
+    private static MivorioActivity.InterstitialTrigger adHelper = new MivorioActivity.InterstitialTrigger();
     PhotoAdapter adapter;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
@@ -215,9 +215,9 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
     private void setAsWallpaper(int i) {
         String assetPath;
         if (wallpaperEnabled) {
-            // From API 9 on, or when DeviceCompat prefers it, the image goes through a copy and
+            // From API 9 on, or when WallpaperHelper supports it, the image goes through a copy and
             // the system "Set as" chooser instead of straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || DeviceCompat.prefersSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsChooser()) {
                 showSetAsChooser(i);
             } else {
                 assetPath = getAssetPath(i);
@@ -263,8 +263,8 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        if (DeviceCompat.hasWallpaperFallback()) {
-                            DeviceCompat.openWallpaperFallback(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.runFallback(this);
                             return;
                         }
                         try {
@@ -314,7 +314,7 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected final String getNavigationTitle() {
+    protected final String getScreenName() {
         return "Photo Index";
     }
 
@@ -324,19 +324,19 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected final boolean isInterstitialReady() {
-        return adHelper.isReady(this, "none");
+    protected final boolean showInterstitialAd() {
+        return adHelper.tryShow(this, "none");
     }
 
     @Override
-    protected final void setMainLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void loadAdBanner() {
-        super.loadAdBanner();
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    public final void initAds() {
+        super.initAds();
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -348,7 +348,7 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
         if (this.startIndex == -1) {
             this.startIndex = IndexConfig.getStartIndex(this);
         }
-        initLayout();
+        setUpActivity();
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
@@ -384,7 +384,7 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -460,7 +460,7 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a_2(this).b(string).a(anonymousClass1).b(anonymousClass1).d().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, anonymousClass1).setNegativeButton(android.R.string.cancel, anonymousClass1).create().show();
                     } else {
                         // Request code 2 must match the case handled in
                         // onRequestPermissionsResult.

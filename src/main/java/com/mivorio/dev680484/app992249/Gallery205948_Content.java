@@ -51,7 +51,7 @@ import java.util.Map;
  * Photo viewer activity for the gallery.
  */
 public class Gallery205948_Content extends MivorioActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
     int pendingIndex = -1;
     private boolean useIntentIndex = true;
     /**
@@ -85,7 +85,7 @@ public class Gallery205948_Content extends MivorioActivity
      * Static, so all instances of this activity share one trigger.
      */
     private static MivorioActivity.InterstitialTrigger adHelper = new MivorioActivity.InterstitialTrigger();
-    private ImageCache adManager = null;
+    private ThumbnailCache adManager = null;
 
     /**
      * A pager adapter that keeps weak references to the photo viewer
@@ -174,21 +174,20 @@ public class Gallery205948_Content extends MivorioActivity
     PhotoViewPager pager;
 
     @Override
-    public final void b(int position) {
-        pager.d = null;
+    public final void onPageSelected(int position) {
         // Applies the current caption state to this page without animation.
         refreshFragment(position, captionsShown, false);
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // position+1 past the last page is ignored by the bounds check in refreshFragment.
         refreshFragment(position, captionsShown, false);
         refreshFragment(position+1, captionsShown, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -366,13 +365,13 @@ public class Gallery205948_Content extends MivorioActivity
     }
     
     private void showMessageDialog(String messageText, DialogInterface.OnClickListener onClickListener) {
-        android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(this)
-            .b(messageText)
-			.a(onClickListener)
-			.b(onClickListener);
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this)
+            .setMessage(messageText)
+			.setPositiveButton(android.R.string.ok, onClickListener)
+			.setNegativeButton(android.R.string.cancel, onClickListener);
         // The same listener is passed twice; callers tell the buttons apart by the "which"
         // argument.
-        dialogBuilder.d().show();
+        dialogBuilder.create().show();
     }
     
     private String getPhotoPath(int index) {
@@ -575,7 +574,7 @@ public class Gallery205948_Content extends MivorioActivity
         } else {
             captionsShown = captionsDefaultOn;
         }
-        adManager = ImageCache.getInstance(this);
+        adManager = ThumbnailCache.getInstance(this);
         IntentFilter wallpaperFilter = new IntentFilter();
         wallpaperFilter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
@@ -596,7 +595,7 @@ public class Gallery205948_Content extends MivorioActivity
                 ? getIntent().getExtras().getInt("index_position", -1)
                 : -1;
             if (imageIndex != -1) {
-                pager.a(imageIndex, false);
+                pager.setCurrentItem(imageIndex, false);
             }
         }
         AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);

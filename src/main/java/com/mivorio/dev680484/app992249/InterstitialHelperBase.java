@@ -15,7 +15,7 @@ public abstract class InterstitialHelperBase {
 	static Context appContext;
 	static AudioItem currentAudioItem;
 	static boolean audioPaused;
-	static android.support.v4.content.c broadcastManager;
+	static android.support.v4.content.LocalBroadcastManager broadcastManager;
 	static AudioServiceReceiver audioReceiver;
 	private Runnable pendingAction;
 

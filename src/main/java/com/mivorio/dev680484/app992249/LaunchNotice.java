@@ -3,7 +3,7 @@ package com.mivorio.dev680484.app992249;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.widget.TextView;
 
@@ -35,9 +35,8 @@ public final class LaunchNotice {
     }
 
     private static void showNotice(final MivorioActivity activity) {
-        c.a_2 builder = new c.a_2(activity).a().b(Html.fromHtml(activity.getString(R.string.launch_notice_text))).c();
-        builder.b();
-        builder.a(new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setCancelable(false).setMessage(Html.fromHtml(activity.getString(R.string.launch_notice_text)));
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 // The flag is saved before continuing, so later calls skip the notice even if
@@ -47,7 +46,7 @@ public final class LaunchNotice {
                 dialogInterface.dismiss();
             }
         });
-        c create = builder.e();
+        AlertDialog create = builder.show();
         // Without a message view, the failed-link toast is not installed on the notice text.
         if (create != null) {
             TextView textView = (TextView) create.findViewById(android.R.id.message);

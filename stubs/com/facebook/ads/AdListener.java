@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which no registry here serves: only the members
+ * that the app calls. No ad service is reached; a load succeeds with a plain placeholder unless a
+ * test has set AdLoadConfig.failNext.
+ */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
