@@ -38,7 +38,7 @@ public class LaunchApp {
         String url = RuntimeEnvironment.getApplication().getString(R.string.country_lookup_url);
         HttpServer server = CountryServer.start(android.net.Uri.parse(url).getPort(), Paths.get("stubs/countryservice/countries.txt"));
         try {
-            Ads.installFromPlay();
+            AdsTest.installFromPlay();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             Launch.awaitCountry();
             View root = activity.getWindow().getDecorView();
