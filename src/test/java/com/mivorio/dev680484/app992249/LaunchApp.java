@@ -1,7 +1,5 @@
 package com.mivorio.dev680484.app992249;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
