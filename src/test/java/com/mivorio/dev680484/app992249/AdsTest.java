@@ -2,6 +2,7 @@ package com.mivorio.dev680484.app992249;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Parcel;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -184,13 +186,15 @@ public class AdsTest {
     }
 
     @Test
-    public void audioReceiverIgnoresAnythingButAPausedStatusWhilePaused() {
+    public void audioReceiverTakesTheIntentsItemOnAPausedStatusWhilePaused() {
         InterstitialHelperBase.audioPaused = true;
-        InterstitialHelperBase.currentAudioItem = null;
-        new InterstitialHelperBase.AudioServiceReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("").putExtra("", "Playing"));
+        InterstitialHelperBase.currentAudioItem = AudioItem.CREATOR.createFromParcel(Parcel.obtain());
+        InterstitialHelperBase.AudioServiceReceiver receiver = new InterstitialHelperBase.AudioServiceReceiver();
+        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent("").putExtra("", "Playing"));
         assertTrue(InterstitialHelperBase.audioPaused);
-        InterstitialHelperBase.audioPaused = false;
-        new InterstitialHelperBase.AudioServiceReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("").putExtra("", "Paused"));
+        assertNotNull(InterstitialHelperBase.currentAudioItem);
+        // The item shares the status's (empty) extra name, so the intent holds no item.
+        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent("").putExtra("", "Paused"));
         assertFalse(InterstitialHelperBase.audioPaused);
         assertNull(InterstitialHelperBase.currentAudioItem);
     }
