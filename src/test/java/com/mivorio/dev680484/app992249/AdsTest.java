@@ -80,7 +80,7 @@ public class AdsTest {
         }
     }
 
-    private static SharedPreferences interstitialPreferences() {
+    static SharedPreferences interstitialPreferences() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("com.mivorio.dev680484.app992249.fan_interstitial", 0);
     }
 

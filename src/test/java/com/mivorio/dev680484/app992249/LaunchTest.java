@@ -46,12 +46,11 @@ public class LaunchTest {
      * True once continueLaunch started the screen's ads: the interstitial records its expiry.
      */
     private static boolean launchContinued() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.mivorio.dev680484.app992249.fan_interstitial", 0)
-                .getLong("fanInterstitialAdExpiration", -1) > 0;
+        return AdsTest.interstitialPreferences().getLong("fanInterstitialAdExpiration", -1) > 0;
     }
 
     private static MainActivity startApp() throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.mivorio.dev680484.app992249.fan_interstitial", 0).edit().clear().commit();
+        AdsTest.interstitialPreferences().edit().clear().commit();
         preferences().edit().remove("eu_country").commit();
         ((MivorioApplication) RuntimeEnvironment.getApplication()).launchStarted = false;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
