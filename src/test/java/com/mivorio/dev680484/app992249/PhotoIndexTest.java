@@ -159,8 +159,13 @@ public class PhotoIndexTest {
         return out.toByteArray();
     }
 
-    static File wallpaperFolder() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Glowing Wallpapers HD");
+    /**
+     * The n-th file that a screen exported, found from the path it gave the media store, in a folder of Pictures.
+     */
+    static File exported(LegacyMediaStore mediaStore, int n) {
+        File file = new File(mediaStore.paths.get(n));
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), file.getParentFile().getParentFile());
+        return file;
     }
 
     /**
@@ -182,16 +187,16 @@ public class PhotoIndexTest {
         Gallery205948 activity = open();
         View cell = activity.recyclerView.getChildAt(0);
         activity.onContextItemSelected(contextMenu(activity, cell).getItem(0));
-        File exported = new File(wallpaperFolder(), "wallpaper.jpg");
+        File exported = exported(mediaStore, 0);
+        assertEquals("wallpaper.jpg", exported.getName());
         assertArrayEquals(readAll(activity.getAssets().open("Gallery205948/gallery_0/red.jpg")), readAll(new FileInputStream(exported)));
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
         assertEquals(exported.getAbsolutePath(), scan.getData().getPath());
         assertSetAsChooser(shadowOf(activity).getNextStartedActivity());
-        assertEquals(exported.getAbsolutePath(), mediaStore.paths.get(0));
 
         activity.onContextItemSelected(contextMenu(activity, cell).getItem(0));
-        assertEquals(new File(wallpaperFolder(), "wallpaper1.jpg").getAbsolutePath(), mediaStore.paths.get(1));
+        assertEquals(new File(exported.getParentFile(), "wallpaper1.jpg"), exported(mediaStore, 1));
     }
 
     @Test

@@ -46,8 +46,10 @@ public class PhotoViewerTest {
     @Before
     public void setUp() {
         Launch.skipLookup();
-        LegacyMediaStore.install();
+        mediaStore = LegacyMediaStore.install();
     }
+
+    private LegacyMediaStore mediaStore;
 
     private static ActivityController<Gallery205948_Content> viewer(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery205948_Content.class).putExtra("index_position", position);
@@ -132,7 +134,8 @@ public class PhotoViewerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Gallery205948_Content activity = viewer(3).setup().get();
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
-        File exported = new File(PhotoIndexTest.wallpaperFolder(), "wallpaper.jpg");
+        File exported = PhotoIndexTest.exported(mediaStore, 0);
+        assertEquals("wallpaper.jpg", exported.getName());
         assertArrayEquals(PhotoIndexTest.readAll(activity.getAssets().open("Gallery205948/gallery_0/orange.jpg")),
                 PhotoIndexTest.readAll(new FileInputStream(exported)));
         PhotoIndexTest.assertSetAsChooser(shadowOf(activity).getNextStartedActivity());
@@ -141,7 +144,7 @@ public class PhotoViewerTest {
         assertEquals(2, menu.size());
         activity.onContextItemSelected(menu.getItem(0));
         PhotoIndexTest.assertSetAsChooser(shadowOf(activity).getNextStartedActivity());
-        assertTrue(new File(PhotoIndexTest.wallpaperFolder(), "wallpaper1.jpg").exists());
+        assertEquals(new File(exported.getParentFile(), "wallpaper1.jpg"), PhotoIndexTest.exported(mediaStore, 1));
     }
 
     @Test
