@@ -1,16 +1,17 @@
 package com.mivorio.dev680484.app992249;
 
 import java.net.URLConnection;
+import java.nio.charset.Charset;
 
 final class CharsetResolver {
-    // Prefers the content encoding, then the charset parameter of the content type, then the given default.
+    // Prefers a content encoding that names a charset, then the charset parameter of the content
+    // type, then the given default. A compression such as "gzip" names no charset.
     static String resolve(URLConnection urlConnection, String defaultCharset) {
         String charset = null;
         // A null connection returns the given default unchanged.
         if (urlConnection != null) {
             String contentEncoding = urlConnection.getContentEncoding();
-            if (contentEncoding != null) {
-                // The content encoding is returned as is, without checking whether it is empty.
+            if (contentEncoding != null && Charset.availableCharsets().containsKey(contentEncoding)) {
                 return contentEncoding;
             }
             String contentType = urlConnection.getContentType();

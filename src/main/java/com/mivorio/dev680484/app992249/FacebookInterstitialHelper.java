@@ -137,7 +137,7 @@ public final class FacebookInterstitialHelper extends InterstitialHelperBase {
                     "".equals(FacebookInterstitialHelper.this.adId);
                     // The failed ad is discarded, so initialize reports not ready.
                     FacebookInterstitialHelper.this.load();
-                    FacebookInterstitialHelper.this.onAdDismissed();
+                    FacebookInterstitialHelper.this.onAdLoadFailed();
                 }
 
                 @Override
@@ -145,7 +145,7 @@ public final class FacebookInterstitialHelper extends InterstitialHelperBase {
                     "".equals(FacebookInterstitialHelper.this.adId);
                     FacebookInterstitialHelper.this.load();
                     InterstitialHelperBase.appContext = null;
-                    FacebookInterstitialHelper.this.onAdLoadFailed();
+                    FacebookInterstitialHelper.this.onAdDismissed();
                 }
 
                 @Override

@@ -118,14 +118,15 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
         }
         if (file != null) {
             try {
-                // A failed copy is only printed and the URI is still returned. The scan broadcast
-                // is sent only after the copy completes.
+                // A failed copy is printed and null is returned. The scan broadcast is sent only
+                // after the copy completes.
                 copyStream(getResources().getAssets().openFd(assetPath), file);
                 // This asks the media scanner to index the new file so galleries and the media
                 // store can see it.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fromFile));
             } catch (IOException e) {
                 e.printStackTrace();
+                fromFile = null;
             }
         }
         return fromFile;
@@ -138,7 +139,11 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
                 new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // The inserted row holds only the _data path. Null is returned when the file does not
         // exist.
@@ -227,8 +232,9 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
                         // that follows shows the success toast. It is reset on failure so that no
                         // later change is reported as this one.
                         this.wallpaperPending = true;
-                        InputStream open = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try (InputStream open = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        }
                         String string = getString(R.string.Gallery205948_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -246,6 +252,9 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
                 // wallpaperEnabled is always true inside this guard, so the copy is named
                 // "wallpaper" plus the asset's extension.
                 Uri copyAssetToPictures = copyAssetToPictures(i, wallpaperEnabled);
+                if (copyAssetToPictures == null) {
+                    return;
+                }
                 Uri findMediaUri = findMediaUri(this, new File(copyAssetToPictures.getPath()));
                 if (findMediaUri != null) {
                     // ATTACH_DATA is the system "Set as" action. The media store URI is handed
@@ -271,8 +280,9 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
                             if (assetPath != "") {
                                 try {
                                     this.wallpaperPending = true;
-                                    InputStream open = getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(open);
+                                    try (InputStream open = getResources().getAssets().open(assetPath)) {
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                    }
                                     String string2 = getString(R.string.Gallery205948_activity_title);
                                 } catch (IOException e2) {
                                     this.wallpaperPending = false;

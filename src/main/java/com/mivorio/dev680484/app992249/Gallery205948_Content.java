@@ -278,11 +278,12 @@ public class Gallery205948_Content extends MivorioActivity
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
                      } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        destUri = null;
                     }
                 }
             }
         }
-        // Null when the index is invalid or no destination path could be built.
+        // Null when the index is invalid, no destination path could be built or the copy failed.
         return destUri;
     }
 
@@ -305,11 +306,16 @@ public class Gallery205948_Content extends MivorioActivity
         if ((cursor != null) && cursor.moveToFirst()) {
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             int id = cursor.getInt(index);
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // Builds the item URI from the row id, for example id 42 gives the images URI followed
             // by "/42".
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else if (wallHandle.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (wallHandle.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, path);
             return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -411,10 +417,9 @@ public class Gallery205948_Content extends MivorioActivity
         File destFile = new File(getFilesDir(), fileName);
         // Copy the asset into the app's files directory so it can be shared
         // through the file provider.
-        try {
-            InputStream in = getAssets().open(photoPath);
+        try (InputStream in = getAssets().open(photoPath);
+                FileOutputStream out = new FileOutputStream(destFile)) {
             byte[] buff = new byte[1024];
-            FileOutputStream out = new FileOutputStream(destFile);
             int read;
             while ((read = in.read(buff, 0, buff.length)) > 0) {
                 out.write(buff, 0, read);
@@ -447,9 +452,10 @@ public class Gallery205948_Content extends MivorioActivity
                 // Set before setStream so the broadcast it triggers is recognised; reset if
                 // opening or writing fails.
                 wallpaperPending = true;
-                InputStream is = getResources().getAssets().open(photoPath);
-                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                wallpaperManager.setStream(is);
+                try (InputStream is = getResources().getAssets().open(photoPath)) {
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                    wallpaperManager.setStream(is);
+                }
                 String titleFormat = getString(R.string.Gallery205948_activity_title);
             } catch (IOException ioe) {
                 wallpaperPending = false;
@@ -471,6 +477,7 @@ public class Gallery205948_Content extends MivorioActivity
         
         // Export the photo
         Uri destUri = exportPhotoToPictures(index, canSetWallpaper);
+        if (destUri == null) return;
 
         // The "set as" intent is given a MediaStore content URI rather than the file path.
         Uri wallUri = insertIntoMediaStore(this, new File(destUri.getPath()));
@@ -494,9 +501,10 @@ public class Gallery205948_Content extends MivorioActivity
                     if (photoPath != "") {
                         try {
                             wallpaperPending = true;
-                            InputStream is = getResources().getAssets().open(photoPath);
-                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                            wallpaperManager.setStream(is);
+                            try (InputStream is = getResources().getAssets().open(photoPath)) {
+                                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                wallpaperManager.setStream(is);
+                            }
                             String titleFormat2 = getString(R.string.Gallery205948_activity_title);
                         } catch (IOException e) {
                             wallpaperPending = false;
@@ -725,7 +733,9 @@ public class Gallery205948_Content extends MivorioActivity
                 return true;
             case R.id.share:
                 Intent sendIntent = createShareChooser(pager.getCurrentItem());
-                startActivity(sendIntent);
+                if (sendIntent != null) {
+                    startActivity(sendIntent);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 requestWallpaperPermission();

@@ -143,12 +143,12 @@ public class LaunchTest {
     }
 
     @Test
-    public void euListTakesEitherCaseAndTheUkAndEuCodes() {
+    public void euListTakesEitherCaseTheEeaAndTheUkAndEuCodes() {
         Launch.skipLookup();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LaunchNoticeCountryCallback callback = new LaunchNoticeCountryCallback(activity);
-        String[] eu = {"se", "GB", "uk", "Eu", "Hr"};
-        String[] other = {"CH", "no", "", "E", "EUR", null};
+        String[] eu = {"se", "GB", "uk", "Eu", "Hr", "no", "IS", "Li"};
+        String[] other = {"CH", "", "E", "EUR", null};
         for (String code : eu) {
             callback.onCountryDetected(code);
             assertTrue(code, preferences().getBoolean("eu_country", false));
@@ -188,7 +188,8 @@ public class LaunchTest {
 
     @Test
     public void charsetComesFromTheEncodingThenTheContentType() throws Exception {
-        assertEquals("gzip", CharsetResolver.resolve(connection("gzip", "text/plain; charset=ISO-8859-1"), "UTF-8"));
+        assertEquals("UTF-16", CharsetResolver.resolve(connection("UTF-16", "text/plain; charset=ISO-8859-1"), "UTF-8"));
+        assertEquals("ISO-8859-1", CharsetResolver.resolve(connection("gzip", "text/plain; charset=ISO-8859-1"), "UTF-8"));
         assertEquals("ISO-8859-1", CharsetResolver.resolve(connection(null, "text/plain; Charset=ISO-8859-1"), "UTF-8"));
         assertEquals("UTF-8", CharsetResolver.resolve(connection(null, "text/plain; charset="), "UTF-8"));
         assertEquals("UTF-8", CharsetResolver.resolve(connection(null, "text/plain"), "UTF-8"));

@@ -118,6 +118,13 @@ public class PhotoViewerTest {
     @Test
     public void shareCopiesThePhotoAndHandsItOutThroughTheFileProvider() throws Exception {
         Gallery205948_Content activity = viewer(1).setup().get();
+        // A copy that can't be written shares nothing.
+        File files = activity.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(files.delete() && files.mkdir());
+
         shadowOf(activity).clickMenuItem(R.id.share);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
