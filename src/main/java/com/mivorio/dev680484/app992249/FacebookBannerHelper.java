@@ -20,9 +20,8 @@ public final class FacebookBannerHelper extends BannerHelperBase implements AdLi
     private Activity activity = null;
     private View rootView = null;
 
-    public FacebookBannerHelper(String adID) {
-        this.adId = adID;
-        new StringBuilder("FacebookBannerHelper - adID ").append(this.adId);
+    public FacebookBannerHelper(String adId) {
+        this.adId = adId;
     }
 
     @Override
@@ -42,7 +41,6 @@ public final class FacebookBannerHelper extends BannerHelperBase implements AdLi
                 for (int i = 0; i < childCount; i++) {
                     View child = adHeader.getChildAt(i);
                     if (child instanceof AdView) {
-                        new StringBuilder("getBannerFromActivity: v is an instance of AdView ").append(child).append(i);
                         bannerFromActivity = (AdView) child;
                     }
                 }
@@ -54,12 +52,8 @@ public final class FacebookBannerHelper extends BannerHelperBase implements AdLi
                 bannerFromActivity.destroy();
             }
             if (activity == this.activity) {
-                new StringBuilder("onActivityDestroyed: activity = mActivity - ").append(activity);
                 this.activity = null;
-                return;
             }
-            new StringBuilder("onActivityDestroyed: mActivity is ").append(this.activity);
-            new StringBuilder("onActivityDestroyed: activity is ").append(activity);
         }
     }
 
@@ -72,7 +66,7 @@ public final class FacebookBannerHelper extends BannerHelperBase implements AdLi
     @Override
     protected final boolean loadBanner(Activity activity, View view) {
         String installerPackageName = activity.getPackageManager().getInstallerPackageName(activity.getPackageName());
-        boolean z = false;
+        boolean started = false;
         if (installerPackageName != null && installerPackageName.equals("com.android.vending")) {
             try {
                 // The activity and root view are stored before any check, so onError can hand them
@@ -102,14 +96,14 @@ public final class FacebookBannerHelper extends BannerHelperBase implements AdLi
                             // AdView.
                             this.adView.loadAd(this.adView.buildLoadAdConfig().withAdListener(this).build());
                             // Success means the request was started, not that an ad was loaded.
-                            z = true;
+                            started = true;
                         }
                     }
                 }
             } catch (Throwable e) {
             }
         }
-        return z;
+        return started;
     }
 
     @Override
@@ -124,7 +118,6 @@ public final class FacebookBannerHelper extends BannerHelperBase implements AdLi
     public final void onError(Ad ad, AdError adError) {
         // Errors from any AdView other than the current one are ignored.
         if (ad == this.adView) {
-            new StringBuilder("Facebook onError - Ad failed to load. Code: ").append(adError.getErrorCode()).append(" - ").append(adError.getErrorMessage());
             if (this.adView != null) {
                 this.adView.destroy();
                 // Cleared so later callbacks from the destroyed view no longer match.
@@ -132,10 +125,8 @@ public final class FacebookBannerHelper extends BannerHelperBase implements AdLi
             }
             // Failure is reported only when loadBanner was given a root view.
             if (this.rootView != null) {
-                Activity failedActivity = this.activity;
-                View failedRootView = this.rootView;
                 if (this.listener != null) {
-                    this.listener.onBannerFailed(failedActivity, failedRootView);
+                    this.listener.onBannerFailed(this.activity, this.rootView);
                 }
             }
         }

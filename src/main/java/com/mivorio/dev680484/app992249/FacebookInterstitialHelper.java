@@ -10,50 +10,44 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 public final class FacebookInterstitialHelper extends InterstitialHelperBase {
-    /**
-     * The static helpers use their own copies of the key and prefs name, so changing these fields
-     * alone changes nothing.
-     */
-    private final String expirationKey = "fanInterstitialAdExpiration";
+    private static final String EXPIRATION_KEY = "fanInterstitialAdExpiration";
     // A loaded interstitial is treated as expired after 45 minutes.
-    private final long expirationMillis = 2700000;
+    private static final long EXPIRATION_MILLIS = 2700000;
     InterstitialAd interstitialAd;
     private String adId = null;
     boolean loaded;
-    private final String prefsName = "com.mivorio.dev680484.app992249.fan_interstitial";
+    private static final String PREFS_NAME = "com.mivorio.dev680484.app992249.fan_interstitial";
 
     @Override
     public final String getHelperName() {
         return "facebook";
     }
 
-    public FacebookInterstitialHelper(String str) {
-        this.adId = str;
-        new StringBuilder("FacebookInterstitialHelper - adID ").append(this.adId);
+    public FacebookInterstitialHelper(String adId) {
+        this.adId = adId;
     }
 
     /**
      * -1 marks "no expiration recorded".
      */
     private static void clearExpiration(Context context) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("com.mivorio.dev680484.app992249.fan_interstitial", 0).edit();
-        edit.putLong("fanInterstitialAdExpiration", -1);
+        SharedPreferences.Editor edit = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        edit.putLong(EXPIRATION_KEY, -1);
         edit.apply();
     }
 
     private static boolean isExpired(Context context) {
-        long expiration = context.getSharedPreferences("com.mivorio.dev680484.app992249.fan_interstitial", 0).getLong("fanInterstitialAdExpiration", -1);
+        long expiration = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(EXPIRATION_KEY, -1);
         long currentTimeMillis = System.currentTimeMillis();
         // -1 never counts as expired. A request started at time t expires once the clock passes t
-        // + 2,700,000 ms.
+        // + EXPIRATION_MILLIS.
         return expiration > -1 && currentTimeMillis > expiration;
     }
 
     @Override
-    protected final void onShown(Activity activity) {
-        new StringBuilder("onActivityDestroyed - activty: ").append(activity);
-        // A shown interstitial is discarded; a new one needs canShowInterstitial.
-        load();
+    protected final void onActivityDestroyed(Activity activity) {
+        // The interstitial is discarded; a new one needs loadInterstitial.
+        discardAd();
     }
 
     @Override
@@ -62,7 +56,7 @@ public final class FacebookInterstitialHelper extends InterstitialHelperBase {
     }
 
     @Override
-    protected final void load() {
+    protected final void discardAd() {
         if (this.interstitialAd != null) {
             this.interstitialAd.destroy();
             this.interstitialAd = null;
@@ -72,7 +66,6 @@ public final class FacebookInterstitialHelper extends InterstitialHelperBase {
 
     @Override
     protected final boolean showAd(Activity activity) {
-        new StringBuilder("showInterstitial - activity is : ").append(activity);
         boolean shown = false;
         if (!isEnabled()) {
             return false;
@@ -80,12 +73,11 @@ public final class FacebookInterstitialHelper extends InterstitialHelperBase {
         // An expired ad is discarded and its expiration cleared instead of being shown.
         if (!isExpired(activity.getApplicationContext())) {
             if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
-                new StringBuilder("showInterstitial - mInterstitial is : ").append(this.interstitialAd);
                 shown = this.interstitialAd.show();
             }
             return shown;
         }
-        load();
+        discardAd();
         clearExpiration(activity.getApplicationContext());
         return false;
     }
@@ -101,13 +93,12 @@ public final class FacebookInterstitialHelper extends InterstitialHelperBase {
     }
 
     @Override
-    protected final boolean canShowInterstitial(Activity activity) {
-        new StringBuilder("initializeInterstitial - activity is : ").append(activity);
+    protected final boolean loadInterstitial(Activity activity) {
         if (activity == null || !isEnabled()) {
             return false;
         }
         boolean created = true;
-        load();
+        discardAd();
         clearExpiration(activity.getApplicationContext());
         this.interstitialAd = new InterstitialAd(activity, this.adId);
         if (this.interstitialAd != null) {
@@ -122,41 +113,34 @@ public final class FacebookInterstitialHelper extends InterstitialHelperBase {
                     // discarded.
                     if (FacebookInterstitialHelper.this.interstitialAd != null && ad == FacebookInterstitialHelper.this.interstitialAd) {
                         FacebookInterstitialHelper.this.loaded = true;
-                        "".equals(FacebookInterstitialHelper.this.adId);
                     }
                 }
 
                 @Override
                 public final void onAdClicked(Ad ad) {
-                    "".equals(FacebookInterstitialHelper.this.adId);
                 }
 
                 @Override
                 public final void onError(Ad ad, AdError adError) {
-                    new StringBuilder("Facebook onError - Ad failed to load. Code: ").append(adError.getErrorCode()).append(" - ").append(adError.getErrorMessage());
-                    "".equals(FacebookInterstitialHelper.this.adId);
-                    // The failed ad is discarded, so initialize reports not ready.
-                    FacebookInterstitialHelper.this.load();
+                    // The failed ad is discarded, so isReadyToShow reports not ready.
+                    FacebookInterstitialHelper.this.discardAd();
                     FacebookInterstitialHelper.this.onAdLoadFailed();
                 }
 
                 @Override
                 public final void onInterstitialDismissed(Ad ad) {
-                    "".equals(FacebookInterstitialHelper.this.adId);
-                    FacebookInterstitialHelper.this.load();
+                    FacebookInterstitialHelper.this.discardAd();
                     InterstitialHelperBase.appContext = null;
                     FacebookInterstitialHelper.this.onAdDismissed();
                 }
 
                 @Override
                 public final void onLoggingImpression(Ad ad) {
-                    "".equals(FacebookInterstitialHelper.this.adId);
                 }
             };
             this.interstitialAd.loadAd(this.interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
-            SharedPreferences.Editor edit = activity.getApplicationContext().getSharedPreferences("com.mivorio.dev680484.app992249.fan_interstitial", 0).edit();
-            // Must use the same prefs name, key and 45-minute span as the static helpers above.
-            edit.putLong("fanInterstitialAdExpiration", System.currentTimeMillis() + 2700000);
+            SharedPreferences.Editor edit = activity.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+            edit.putLong(EXPIRATION_KEY, System.currentTimeMillis() + EXPIRATION_MILLIS);
             edit.apply();
         } else {
             created = false;
@@ -166,11 +150,9 @@ public final class FacebookInterstitialHelper extends InterstitialHelperBase {
 
     // Interstitials are only shown for installs from Google Play.
     @Override
-    protected final boolean initialize(Context context) {
+    protected final boolean isReadyToShow(Context context) {
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         if (installerPackageName != null && installerPackageName.equals("com.android.vending")) {
-            new StringBuilder("isReadyToShowInterstitial - mLoaded is : ").append(this.loaded);
-            new StringBuilder("isReadyToShowInterstitial - context is : ").append(context);
             if (this.interstitialAd == null) {
                 // With no ad created yet, the stored expiration is left untouched.
                 return false;
@@ -178,7 +160,7 @@ public final class FacebookInterstitialHelper extends InterstitialHelperBase {
             if (this.loaded && this.interstitialAd.isAdLoaded() && !isExpired(context)) {
                 return true;
             }
-            load();
+            discardAd();
             clearExpiration(context);
         }
         return false;

@@ -21,17 +21,19 @@ public abstract class InterstitialHelperBase {
 
 	boolean shouldShow = true;
 
-	protected abstract boolean initialize(final Context context);
+	/**
+	 * @return true if a loaded interstitial ad is ready to be shown
+	 */
+	protected abstract boolean isReadyToShow(final Context context);
 
 	protected abstract boolean isEnabled();
 
 	/**
-	 *
+	 * Starts loading an interstitial ad for the specified activity.
 	 * @param activity
-	 * @return true if an interstitial ad can be shown by the current ad
-	 * 			helper in the specified context's activity
+	 * @return true if a load was started
 	 */
-	protected abstract boolean canShowInterstitial(final Activity activity);
+	protected abstract boolean loadInterstitial(final Activity activity);
 
 	/**
 	 * @return the name of this helper
@@ -86,10 +88,10 @@ public abstract class InterstitialHelperBase {
 	 * Hook for subclasses; does nothing by default.
 	 * @param activity
 	 */
-	protected void onShown(final Activity activity) {
+	protected void onActivityDestroyed(final Activity activity) {
 	}
 
-	protected abstract void load();
+	protected abstract void discardAd();
 
 	/**
 	 * A failed load also runs the action for RUN_ON_DISMISS, because no dismissal will follow a

@@ -45,7 +45,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         if (showsContentAds()) {
             AdBannerLoader.loadBanner(this, ConsentManager.findAdContainer(this));
         }
-        AdSettings.INTERSTITIAL.canShowInterstitial(this);
+        AdSettings.INTERSTITIAL.loadInterstitial(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     public static class InterstitialTrigger {
         public boolean tryShow(Activity activity, String trigger) {
             InterstitialHelperBase helper = AdSettings.INTERSTITIAL;
-            return !"none".equals(trigger) && helper.initialize(activity) && helper.showInterstitial(activity, null);
+            return !"none".equals(trigger) && helper.isReadyToShow(activity) && helper.showInterstitial(activity, null);
         }
     }
 }

@@ -89,23 +89,23 @@ public class AdsTest {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(new MivorioActivity.InterstitialTrigger().tryShow(activity, "none"));
         FacebookInterstitialHelper helper = new FacebookInterstitialHelper("test");
-        assertFalse(helper.initialize(activity));
+        assertFalse(helper.isReadyToShow(activity));
         assertEquals(-1, interstitialPreferences().getLong("fanInterstitialAdExpiration", -1));
 
-        assertTrue(helper.canShowInterstitial(activity));
+        assertTrue(helper.loadInterstitial(activity));
         long expiry = interstitialPreferences().getLong("fanInterstitialAdExpiration", -1);
         assertTrue(Math.abs(System.currentTimeMillis() + 2700000 - expiry) < 60000);
-        assertFalse(helper.initialize(activity));
+        assertFalse(helper.isReadyToShow(activity));
         installFromPlay();
-        assertTrue(helper.initialize(activity));
+        assertTrue(helper.isReadyToShow(activity));
 
         interstitialPreferences().edit().putLong("fanInterstitialAdExpiration", System.currentTimeMillis() - 1).commit();
-        assertFalse(helper.initialize(activity));
+        assertFalse(helper.isReadyToShow(activity));
         assertEquals(-1, interstitialPreferences().getLong("fanInterstitialAdExpiration", 0));
 
         AdNetworkSettings.getInstance().networkEnabled.put("facebook", false);
         try {
-            assertFalse(helper.canShowInterstitial(activity));
+            assertFalse(helper.loadInterstitial(activity));
         } finally {
             AdNetworkSettings.getInstance().networkEnabled.clear();
         }
@@ -124,7 +124,7 @@ public class AdsTest {
         }
 
         @Override
-        protected boolean initialize(Context context) {
+        protected boolean isReadyToShow(Context context) {
             return true;
         }
 
@@ -134,7 +134,7 @@ public class AdsTest {
         }
 
         @Override
-        protected boolean canShowInterstitial(Activity activity) {
+        protected boolean loadInterstitial(Activity activity) {
             return true;
         }
 
@@ -149,7 +149,7 @@ public class AdsTest {
         }
 
         @Override
-        protected void load() {
+        protected void discardAd() {
         }
     }
 
