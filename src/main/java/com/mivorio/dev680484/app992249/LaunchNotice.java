@@ -38,7 +38,7 @@ public final class LaunchNotice {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setCancelable(false).setMessage(Html.fromHtml(activity.getString(R.string.launch_notice_text)));
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 // The flag is saved before continuing, so later calls skip the notice even if
                 // launch calls back into here.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("launch_notice_shown", true).apply();
@@ -46,10 +46,10 @@ public final class LaunchNotice {
                 dialogInterface.dismiss();
             }
         });
-        AlertDialog create = builder.show();
+        AlertDialog dialog = builder.show();
         // Without a message view, the failed-link toast is not installed on the notice text.
-        if (create != null) {
-            TextView textView = (TextView) create.findViewById(android.R.id.message);
+        if (dialog != null) {
+            TextView textView = (TextView) dialog.findViewById(android.R.id.message);
             if (textView != null) {
                 String string = activity.getString(R.string.failed_to_open_url);
                 // Called first so the shared instance exists and any older format is cleared

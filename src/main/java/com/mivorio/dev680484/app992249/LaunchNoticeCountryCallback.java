@@ -13,26 +13,26 @@ final class LaunchNoticeCountryCallback implements CountryLookup.CountryCallback
 
     // Marks the user as being in the EU/EEA (or UK) from a two-letter country code.
     @Override
-    public final void onCountryDetected(String str) {
-        boolean z = false;
+    public final void onCountryDetected(String countryCode) {
+        boolean isEu = false;
         // A null code, or one that is not two letters long, counts as non-EU and is still stored.
-        if (str != null && str.length() == 2) {
+        if (countryCode != null && countryCode.length() == 2) {
             // Locale.US keeps upper-casing independent of the device language.
-            String toUpperCase = str.toUpperCase(Locale.US);
-            if ("BE".equals(toUpperCase) || "BG".equals(toUpperCase) || "CZ".equals(toUpperCase) || "DK".equals(toUpperCase) || "DE".equals(toUpperCase) || "EE".equals(toUpperCase) || "IE".equals(toUpperCase) || "GR".equals(toUpperCase) || "ES".equals(toUpperCase) || "FR".equals(toUpperCase) || "HR".equals(toUpperCase) || "IT".equals(toUpperCase) || "CY".equals(toUpperCase) || "LV".equals(toUpperCase) || "LT".equals(toUpperCase) || "LU".equals(toUpperCase) || "HU".equals(toUpperCase) || "MT".equals(toUpperCase) || "NL".equals(toUpperCase) || "AT".equals(toUpperCase) || "PL".equals(toUpperCase) || "PT".equals(toUpperCase) || "RO".equals(toUpperCase) || "SI".equals(toUpperCase) || "SK".equals(toUpperCase) || "FI".equals(toUpperCase) || "SE".equals(toUpperCase) || "IS".equals(toUpperCase) || "LI".equals(toUpperCase) || "NO".equals(toUpperCase) || "UK".equals(toUpperCase) || "GB".equals(toUpperCase)) {
-                z = true;
+            String code = countryCode.toUpperCase(Locale.US);
+            if ("BE".equals(code) || "BG".equals(code) || "CZ".equals(code) || "DK".equals(code) || "DE".equals(code) || "EE".equals(code) || "IE".equals(code) || "GR".equals(code) || "ES".equals(code) || "FR".equals(code) || "HR".equals(code) || "IT".equals(code) || "CY".equals(code) || "LV".equals(code) || "LT".equals(code) || "LU".equals(code) || "HU".equals(code) || "MT".equals(code) || "NL".equals(code) || "AT".equals(code) || "PL".equals(code) || "PT".equals(code) || "RO".equals(code) || "SI".equals(code) || "SK".equals(code) || "FI".equals(code) || "SE".equals(code) || "IS".equals(code) || "LI".equals(code) || "NO".equals(code) || "UK".equals(code) || "GB".equals(code)) {
+                isEu = true;
             }
             // The code "EU" itself also counts as an EU user.
-            if ("EU".equals(toUpperCase)) {
-                z = true;
+            if ("EU".equals(code)) {
+                isEu = true;
             }
         }
         // Saved before showIfNeeded runs, which reads "eu_country" back from preferences.
-        PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("eu_country", z).apply();
-        MivorioApplication.setEuCountry(z);
-        ConsentManager.setEuUser(z);
+        PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("eu_country", isEu).apply();
+        MivorioApplication.setEuCountry(isEu);
+        ConsentManager.setEuUser(isEu);
         // Personalized ads are turned on only for users outside the EU.
-        ConsentManager.setPersonalizedAds(true ^ z);
+        ConsentManager.setPersonalizedAds(!isEu);
         LaunchNotice.showIfNeeded(this.activity);
     }
 }
