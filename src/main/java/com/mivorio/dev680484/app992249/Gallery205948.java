@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -67,8 +68,8 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
     private int layoutType = 1;
     private int selectedPosition;
 
-    private Uri copyAssetToPictures(int i, boolean z) {
-        String assetPath = getAssetPath(i);
+    private Uri copyAssetToPictures(int position, boolean asWallpaper) {
+        String assetPath = getAssetPath(position);
         if (assetPath == "") {
             return null;
         }
@@ -77,25 +78,25 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
             return null;
         }
         String lastPathSegment = fromFile.getLastPathSegment();
-        String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-        // When z is set, the base name becomes "wallpaper" while the asset's extension is kept, so
+        String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        // For a wallpaper, the base name becomes "wallpaper" while the asset's extension is kept, so
         // "a.png" is saved as wallpaper.png. Otherwise the asset's own name is used.
-        if (z) {
+        if (asWallpaper) {
             if (lastPathSegment == null || "".equals(lastPathSegment)) {
                 lastPathSegment = "wallpaper";
-                substring = ".jpg";
+                extension = ".jpg";
             } else {
-                substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 lastPathSegment = "wallpaper";
             }
         } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
             lastPathSegment = "image";
-            substring = ".jpg";
+            extension = ".jpg";
         }
         File file;
         // getExternalStoragePublicDirectory exists from API 8 on; older releases build the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Glowing Wallpapers HD");
         } else {
             file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Glowing Wallpapers HD");
@@ -105,7 +106,7 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
         }
         String absolutePath = file.getAbsolutePath();
         if (absolutePath != null) {
-            absolutePath = buildUniqueFilePath(absolutePath, lastPathSegment, substring);
+            absolutePath = buildUniqueFilePath(absolutePath, lastPathSegment, extension);
         }
         if (absolutePath != null) {
             fromFile = Uri.parse(absolutePath);
@@ -157,18 +158,17 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
 
     // Appends a counter to the name until no file with that name exists in the directory.
     private static String buildUniqueFilePath(String directory, String name, String extension) {
-        int i = 0;
-        String str = name + extension;
-        File file = new File(directory, str);
-        String str2 = str;
+        int counter = 0;
+        String fileName = name + extension;
+        File file = new File(directory, fileName);
         // The counter starts at 0, so the bare name is tried first and digits go straight before
         // the extension with no separator.
         while (file.exists()) {
-            i++;
-            str2 = name + i + extension;
-            file = new File(directory, str2);
+            counter++;
+            fileName = name + counter + extension;
+            file = new File(directory, fileName);
         }
-        return "file://" + directory + File.separator + str2;
+        return "file://" + directory + File.separator + fileName;
     }
 
     /**
@@ -179,15 +179,15 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -207,25 +207,25 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
         }
     }
 
-    private String getAssetPath(int i) {
+    private String getAssetPath(int position) {
         // The index must be a valid position in photo_files. The folder prefix is the same one
         // PhotoAdapter uses for thumbnails.
-        String[] stringArray = getResources().getStringArray(R.array.Gallery205948_photo_files);
-        if (stringArray[i] != "") {
-            return "Gallery205948/gallery_0/" + stringArray[i];
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery205948_photo_files);
+        if (photoFiles[position] != "") {
+            return "Gallery205948/gallery_0/" + photoFiles[position];
         }
         return "";
     }
 
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         String assetPath;
         if (wallpaperEnabled) {
             // From API 9 on, or when WallpaperHelper supports it, the image goes through a copy and
             // the system "Set as" chooser instead of straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsChooser()) {
-                showSetAsChooser(i);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAsChooser()) {
+                showSetAsChooser(position);
             } else {
-                assetPath = getAssetPath(i);
+                assetPath = getAssetPath(position);
                 if (assetPath != "") {
                     try {
                         // This is set before setStream so that the WALLPAPER_CHANGED broadcast
@@ -235,40 +235,36 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
                         try (InputStream open = getResources().getAssets().open(assetPath)) {
                             WallpaperManager.getInstance(this).setStream(open);
                         }
-                        String string = getString(R.string.Gallery205948_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
         }
     }
 
-    private void showSetAsChooser(int i) {
+    private void showSetAsChooser(int position) {
         if (wallpaperEnabled) {
-            String assetPath = getAssetPath(i);
+            String assetPath = getAssetPath(position);
             if (assetPath != "") {
                 // wallpaperEnabled is always true inside this guard, so the copy is named
                 // "wallpaper" plus the asset's extension.
-                Uri copyAssetToPictures = copyAssetToPictures(i, wallpaperEnabled);
-                if (copyAssetToPictures == null) {
+                Uri copiedUri = copyAssetToPictures(position, wallpaperEnabled);
+                if (copiedUri == null) {
                     return;
                 }
-                Uri findMediaUri = findMediaUri(this, new File(copyAssetToPictures.getPath()));
-                if (findMediaUri != null) {
+                Uri mediaUri = findMediaUri(this, new File(copiedUri.getPath()));
+                if (mediaUri != null) {
                     // ATTACH_DATA is the system "Set as" action. The media store URI is handed
                     // out, not the file path.
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                    intent.setDataAndType(findMediaUri, "image/*");
+                    intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, so
-                    // the chosen app can open the media store entry.
-                    intent.addFlags(3);
+                    // The chosen app is granted access to the media store entry.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                    intent.addFlags(268435456);
-                    String string = getString(R.string.Gallery205948_activity_title);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -283,10 +279,9 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
                                     try (InputStream open = getResources().getAssets().open(assetPath)) {
                                         WallpaperManager.getInstance(this).setStream(open);
                                     }
-                                    String string2 = getString(R.string.Gallery205948_activity_title);
                                 } catch (IOException e2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException e3) {
@@ -298,16 +293,15 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    public final void onPhotoClick(int i) {
+    public final void onPhotoClick(int position) {
         try {
             // The detail activity is looked up by name; if that class is absent, the tap does
             // nothing.
             Class cls = Class.forName("com.mivorio.dev680484.app992249.Gallery205948_Content");
             Intent intent = new Intent(this, cls);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP (0x04000000). "index_position" carries the
-            // tapped adapter position.
-            intent.addFlags(67108864);
-            intent.putExtra("index_position", i);
+            // "index_position" carries the tapped adapter position.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("index_position", position);
             ActivityStarter.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
@@ -360,8 +354,7 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
         }
         setUpActivity();
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        RecyclerView recyclerView = this.recyclerView;
-        if (recyclerView != null) {
+        if (this.recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService("window");
             Display defaultDisplay = windowManager.getDefaultDisplay();
             // Columns aim at a third of the shorter screen side. The count is then rounded up and
@@ -457,20 +450,20 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
                     // This is kept in a field because the permission result arrives later in
                     // onRequestPermissionsResult, which reads it.
                     this.selectedPosition = itemId;
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         setAsWallpaper(this.selectedPosition);
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         String string = getString(R.string.file_save_permission_request);
-                        DialogInterface.OnClickListener anonymousClass1 = new DialogInterface.OnClickListener() {
+                        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             @Override
-                            public final void onClick(DialogInterface dialogInterface, int i) {
-                                // Only the positive button (-1) leads to the permission request.
-                                if (i == -1) {
+                            public final void onClick(DialogInterface dialogInterface, int which) {
+                                // Only the positive button leads to the permission request.
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Gallery205948.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery205948.this.permissionRequestCode);
                                 }
                             }
                         };
-                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, anonymousClass1).setNegativeButton(android.R.string.cancel, anonymousClass1).create().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                     } else {
                         // Request code 2 must match the case handled in
                         // onRequestPermissionsResult.
@@ -485,14 +478,13 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
                     Intent chooser;
                     if (shareEnabled) {
                         intent = new Intent("android.intent.action.SEND");
-                        String str = "image/jpeg";
-                        intent.setType(str);
-                        str = getAssetPath(itemId);
-                        if (str != "") {
+                        intent.setType("image/jpeg");
+                        String assetPath = getAssetPath(itemId);
+                        if (assetPath != "") {
                             // The share URI is the asset path appended to the FileAssetProvider
                             // authority. The type is always image/jpeg, whatever the file's
                             // extension.
-                            Uri uri = Uri.parse("content://com.mivorio.dev680484.app992249.provider.FileAssetProvider/" + String.valueOf(str));
+                            Uri uri = Uri.parse("content://com.mivorio.dev680484.app992249.provider.FileAssetProvider/" + assetPath);
                             intent.putExtra("android.intent.extra.STREAM", uri);
                             chooser = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
@@ -512,18 +504,18 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // An empty result array means the request was interrupted. Only a grant of the
                 // first permission goes on to set the wallpaper.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.selectedPosition);
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
@@ -554,10 +546,10 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
             if (photoHolder != null && photoHolder.thumbnail != null) {
-                String assetPath = "Gallery205948/gallery_0/" + photoFiles[i];
+                String assetPath = "Gallery205948/gallery_0/" + photoFiles[position];
                 ThumbnailLoader loader = new ThumbnailLoader(photoHolder.thumbnail, assetPath);
                 photoHolder.thumbnail.setTag(assetPath);
                 BitmapDrawable drawable = thumbnailCache.getThumbnail(assetPath, loader);
@@ -570,7 +562,7 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.index_grid_entry, group, false);
             return new PhotoViewHolder(view, thumbnailSize, clickListener);
         }
@@ -627,7 +619,7 @@ public class Gallery205948 extends MivorioActivity implements PhotoClickListener
             // Any wallpaper change while a set is pending is reported once as success, and then
             // the flag clears.
             if (Gallery205948.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery205948.this.wallpaperPending = false;
             }
         }
