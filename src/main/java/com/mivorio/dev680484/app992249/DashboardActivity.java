@@ -33,16 +33,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 final String[] indexValues = getActivityClasses();
                 String pkgId = getPackageName();
                 String activityClass = getClass().getName();
-                currentIndex = -1;
 
                 String fullClassName = pkgId + ".";
-                outer:
                 for (int i = 0, c = indexValues.length; i < c; i++) {
                     // Entries must name classes relative to the app package, since the match is
                     // package + "." + entry.
                     if (activityClass.equals(fullClassName + indexValues[i])) {
                         currentIndex = i;
-                        break outer;
+                        break;
                     }
                 }
             }
@@ -70,11 +68,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shareItem != null) {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-            if (shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                shareItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);

@@ -85,7 +85,7 @@ public class Gallery205948_Content extends MivorioActivity
      * Static, so all instances of this activity share one trigger.
      */
     private static MivorioActivity.InterstitialTrigger adHelper = new MivorioActivity.InterstitialTrigger();
-    private ThumbnailCache adManager = null;
+    private ThumbnailCache thumbnailCache = null;
 
     /**
      * A pager adapter that keeps weak references to the photo viewer
@@ -158,7 +158,7 @@ public class Gallery205948_Content extends MivorioActivity
                                                         photoTitles[position],
                                                         photoCaptions[position],
                                                         captionsShown,
-                                                        adManager);
+                                                        thumbnailCache);
             return result;
         }
 
@@ -291,9 +291,9 @@ public class Gallery205948_Content extends MivorioActivity
      * Reuses an existing MediaStore row with the same path, so repeated calls add no duplicate
      * rows. A new row is inserted only if the file exists; otherwise this returns null.
      */
-    private static Uri insertIntoMediaStore(Context context, File wallHandle) {
+    private static Uri insertIntoMediaStore(Context context, File file) {
         ContentResolver resolver = context.getContentResolver();
-        String path = wallHandle.getAbsolutePath();
+        String path = file.getAbsolutePath();
         String[] projection = new String[] {
             MediaStore.Images.ImageColumns._ID
         };
@@ -315,7 +315,7 @@ public class Gallery205948_Content extends MivorioActivity
         if (cursor != null) {
             cursor.close();
         }
-        if (wallHandle.exists()) {
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, path);
             return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -443,7 +443,7 @@ public class Gallery205948_Content extends MivorioActivity
         if (!canSetWallpaper) return;
         // From API 9 the chooser path is always taken. The direct setStream branch runs only below
         // that, and only when the chooser is reported unsupported.
-        if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.supportsSetAsChooser()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.supportsSetAsChooser()) {
             setWallpaperViaChooser(index);
         } else {
             String photoPath = getPhotoPath(index);
@@ -456,7 +456,6 @@ public class Gallery205948_Content extends MivorioActivity
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(is);
                 }
-                String titleFormat = getString(R.string.Gallery205948_activity_title);
             } catch (IOException ioe) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -490,7 +489,6 @@ public class Gallery205948_Content extends MivorioActivity
         Intent chooser = Intent.createChooser(intent, getString(
                 R.string.set_as_chooser_title));
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String titleFormat = getString(R.string.Gallery205948_activity_title);
         try {
             startActivity(chooser);
         } catch (android.content.ActivityNotFoundException ex) {
@@ -505,7 +503,6 @@ public class Gallery205948_Content extends MivorioActivity
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                 wallpaperManager.setStream(is);
                             }
-                            String titleFormat2 = getString(R.string.Gallery205948_activity_title);
                         } catch (IOException e) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -582,7 +579,7 @@ public class Gallery205948_Content extends MivorioActivity
         } else {
             captionsShown = captionsDefaultOn;
         }
-        adManager = ThumbnailCache.getInstance(this);
+        thumbnailCache = ThumbnailCache.getInstance(this);
         IntentFilter wallpaperFilter = new IntentFilter();
         wallpaperFilter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
@@ -677,8 +674,8 @@ public class Gallery205948_Content extends MivorioActivity
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater chameleon = getMenuInflater();
-        chameleon.inflate(R.menu.photo_viewer_options_menu, menu);
+        MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             // The captions toggle appears only when captions default to on.
             if (!captionsDefaultOn) menu.removeItem(R.id.captions);
@@ -688,10 +685,7 @@ public class Gallery205948_Content extends MivorioActivity
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
