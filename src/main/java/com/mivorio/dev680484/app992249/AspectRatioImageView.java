@@ -41,18 +41,11 @@ public class AspectRatioImageView extends ImageView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        int verticalPadding = getPaddingTop() + getPaddingBottom();
 
-        // vPadding holds the left and right padding and hPadding the top and bottom. Widths are
-        // paired with vPadding throughout.
-        int vPadding = getPaddingLeft() + getPaddingRight();
-        int hPadding = getPaddingTop() + getPaddingBottom();
-
-        double widthLimit = MeasureSpec.getSize(widthMeasureSpec) - vPadding;
-        double heightLimit = MeasureSpec.getSize(heightMeasureSpec) - hPadding;
+        double widthLimit = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
+        double heightLimit = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
 
         // Limit the size to a fraction of the ancestor view with the given id
         if (parentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
@@ -67,8 +60,8 @@ public class AspectRatioImageView extends ImageView {
                         double parentWidth = layoutParams.width > 0 ? layoutParams.width : parentView.getMeasuredWidth();
                         double parentHeight = layoutParams.height > 0 ? layoutParams.height : parentView.getMeasuredHeight();
 
-                        parentWidth = parentWidth * widthRatio - vPadding;
-                        parentHeight = parentHeight * heightRatio - hPadding;
+                        parentWidth = parentWidth * widthRatio - horizontalPadding;
+                        parentHeight = parentHeight * heightRatio - verticalPadding;
 
                         // A result of zero or less, for example when padding exceeds the scaled
                         // size, leaves the limit unchanged.
@@ -97,15 +90,15 @@ public class AspectRatioImageView extends ImageView {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 					return;
 				}
-				final double widthRatio = Math.abs(widthLimit / dWidth);
-				final double heightRatio = Math.abs(heightLimit / dHeight);
+				final double widthScale = Math.abs(widthLimit / dWidth);
+				final double heightScale = Math.abs(heightLimit / dHeight);
 				// Example: limits 300x300 and drawable 600x400 give ratios 0.5 and 0.75. The scale
 				// is 0.5, so the content is 300x200 plus padding, both EXACTLY.
-				final double scale = Math.min(widthRatio, heightRatio);
+				final double scale = Math.min(widthScale, heightScale);
 				double newWidth = dWidth * scale;
 				double newHeight = dHeight * scale;
-				super.onMeasure(MeasureSpec.makeMeasureSpec(vPadding + (int) (newWidth + 0.5), MeasureSpec.EXACTLY),
-						MeasureSpec.makeMeasureSpec(hPadding + (int) (newHeight + 0.5), MeasureSpec.EXACTLY));
+				super.onMeasure(MeasureSpec.makeMeasureSpec(horizontalPadding + (int) (newWidth + 0.5), MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(verticalPadding + (int) (newHeight + 0.5), MeasureSpec.EXACTLY));
 			} else if (ratioFromWidth) {
 				double sourceWidth = drawable.getIntrinsicWidth();
 				if (sourceWidth <= 0.0) {
@@ -116,7 +109,7 @@ public class AspectRatioImageView extends ImageView {
 				// Example: width limit 200 and source 400x300 give a height of 150. The spec mode
 				// is not checked, so an UNSPECIFIED width's size is used as is.
 				final double hValue = widthLimit * sourceHeight / sourceWidth;
-				super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(hPadding + (int) (hValue + 0.5),
+				super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(verticalPadding + (int) (hValue + 0.5),
 						MeasureSpec.EXACTLY));
 			} else if (ratioFromHeight) {
 				double sourceHeight = drawable.getIntrinsicHeight();
@@ -126,7 +119,7 @@ public class AspectRatioImageView extends ImageView {
 				}
 				double sourceWidth = drawable.getIntrinsicWidth();
 				final double wValue = heightLimit * sourceWidth / sourceHeight;
-				super.onMeasure(MeasureSpec.makeMeasureSpec(vPadding + (int) (wValue + 0.5), MeasureSpec.EXACTLY),
+				super.onMeasure(MeasureSpec.makeMeasureSpec(horizontalPadding + (int) (wValue + 0.5), MeasureSpec.EXACTLY),
 						heightMeasureSpec);
 			} else {
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);

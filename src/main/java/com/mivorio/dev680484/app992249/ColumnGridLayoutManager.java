@@ -64,7 +64,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
                 return resultSpanCount;
             } else {
-                int contentWidth = recyclerView.getWidth();
                 return requestedSpanCount;
             }
         }

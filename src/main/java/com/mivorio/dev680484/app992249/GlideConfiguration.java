@@ -19,8 +19,7 @@ public class GlideConfiguration implements com.bumptech.glide.module.GlideModule
     @Override
     public final void applyOptions(Context context, GlideBuilder builder) {
         // Prefers 32-bit ARGB_8888 decoding, which keeps alpha at four bytes per pixel.
-        DecodeFormat reqAlpha = DecodeFormat.PREFER_ARGB_8888;
-        builder.setDecodeFormat(reqAlpha);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 final class UrlToastMovementMethod extends LinkMovementMethod {
-    private static UrlToastMovementMethod Instance;
+    private static UrlToastMovementMethod instance;
     private static String format;
 
     /**
@@ -18,12 +18,12 @@ final class UrlToastMovementMethod extends LinkMovementMethod {
      * call withFormat afterwards.
      */
     public static UrlToastMovementMethod getInstance() {
-        if (Instance == null) {
-            Instance = new UrlToastMovementMethod();
+        if (instance == null) {
+            instance = new UrlToastMovementMethod();
         } else {
             format = null;
         }
-        return Instance;
+        return instance;
     }
 
     /**
@@ -32,7 +32,7 @@ final class UrlToastMovementMethod extends LinkMovementMethod {
      */
     public static UrlToastMovementMethod withFormat(String errorFormatter) {
         format = errorFormatter;
-        return Instance;
+        return instance;
     }
 
     @Override
@@ -41,8 +41,8 @@ final class UrlToastMovementMethod extends LinkMovementMethod {
             return super.onTouchEvent(textView, spannable, motionEvent);
         } catch (ActivityNotFoundException e) {
             // No app can open the link: show the tapped URL in a toast instead.
-            if (motionEvent.getAction() == 1) {
-                Object obj = null;
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                String url = null;
                 // Turns the touch point into layout coordinates by removing the padding and adding
                 // the scroll offset.
                 int x = (((int) motionEvent.getX()) - textView.getTotalPaddingLeft()) + textView.getScrollX();
@@ -52,12 +52,12 @@ final class UrlToastMovementMethod extends LinkMovementMethod {
                 x = layout.getOffsetForHorizontal(layout.getLineForVertical(y), (float) x);
                 URLSpan[] spans = spannable.getSpans(x, x, URLSpan.class);
                 if (spans.length != 0) {
-                    obj = spans[0].getURL();
+                    url = spans[0].getURL();
                 }
                 // With no format or no URL under the touch, nothing is shown, but the event is
                 // still consumed.
-                if (!(format == null || obj == null)) {
-                    Toast.makeText(textView.getContext(), String.format(format, new Object[]{obj}), 0).show();
+                if (!(format == null || url == null)) {
+                    Toast.makeText(textView.getContext(), String.format(format, url), Toast.LENGTH_SHORT).show();
                 }
             }
             return true;
