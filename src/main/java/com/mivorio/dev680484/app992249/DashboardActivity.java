@@ -120,6 +120,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         super.onStop();
     }
 
+    /**
+     * The banner is loaded in onCreate, so the launch flow's initAds doesn't load it again.
+     */
+    @Override
+    protected boolean showsContentAds() {
+        return false;
+    }
+
     protected abstract boolean hideActionBar();
 
     protected abstract boolean showAds();

@@ -814,6 +814,14 @@ public class Gallery205948_Content extends MivorioActivity
         return getString(R.string.Gallery205948_activity_title);
     }
 
+    /**
+     * initAds loads the banner with its placement itself.
+     */
+    @Override
+    protected final boolean showsContentAds() {
+        return false;
+    }
+
     @Override
     public final void initAds() {
         super.initAds();
